@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's IntegratedServer: the server inside the client in single player.
+package net.minecraft.client.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class IntegratedServer extends MinecraftServer {}

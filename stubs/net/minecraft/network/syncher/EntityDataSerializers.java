@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityDataSerializers: the serializers the mod uses.
+package net.minecraft.network.syncher;
+
+public class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>();
+}

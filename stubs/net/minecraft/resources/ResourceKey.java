@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ResourceKey: the key of a registry.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation location) {
+    public static <T> ResourceKey<T> createRegistryKey(ResourceLocation id) { return new ResourceKey<>(id); }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Forge's ViewportEvent: camera events of a frame.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ViewportEvent extends Event {
+    private final double partialTick;
+
+    protected ViewportEvent(double partialTick) { this.partialTick = partialTick; }
+
+    public double getPartialTick() { return partialTick; }
+
+    /** Lets listeners change the camera's yaw, pitch and roll for this frame. */
+    public static class ComputeCameraAngles extends ViewportEvent {
+        private float yaw, pitch, roll;
+
+        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+            super(partialTick);
+            this.yaw = yaw;
+            this.pitch = pitch;
+            this.roll = roll;
+        }
+
+        public float getYaw() { return yaw; }
+        public float getPitch() { return pitch; }
+        public float getRoll() { return roll; }
+        public void setYaw(float yaw) { this.yaw = yaw; }
+        public void setPitch(float pitch) { this.pitch = pitch; }
+        public void setRoll(float roll) { this.roll = roll; }
+    }
+}

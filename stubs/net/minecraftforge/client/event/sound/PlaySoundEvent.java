@@ -1,0 +1,16 @@
+// Stand-in for Forge's PlaySoundEvent: lets listeners replace or drop (null) a sound about to play.
+package net.minecraftforge.client.event.sound;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraftforge.eventbus.api.Event;
+
+public class PlaySoundEvent extends Event {
+    private final SoundInstance original;
+    private SoundInstance sound;
+
+    public PlaySoundEvent(SoundInstance sound) { this.original = this.sound = sound; }
+
+    public SoundInstance getOriginalSound() { return original; }
+    public SoundInstance getSound() { return sound; }
+    public void setSound(SoundInstance sound) { this.sound = sound; }
+}
