@@ -19,6 +19,10 @@ public interface IEventBus {
     final class Bus implements IEventBus {
         private record Listener(Class<?> type, Consumer<Event> call) {}
         private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+        private final List<Class<?>> registered = new CopyOnWriteArrayList<>();
+
+        /** The classes and objects' classes registered with register(). */
+        public List<Class<?>> registered() { return registered; }
 
         @Override
         @SuppressWarnings("unchecked")
@@ -33,6 +37,7 @@ public interface IEventBus {
         public void register(Object target) {
             boolean statics = target instanceof Class<?>;
             Class<?> cls = statics ? (Class<?>) target : target.getClass();
+            registered.add(cls);
             for (Method m : cls.getDeclaredMethods()) {
                 if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != statics) continue;
                 m.setAccessible(true);
