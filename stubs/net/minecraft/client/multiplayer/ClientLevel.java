@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.server.level.ServerLevel;
@@ -16,6 +17,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     private final Minecraft minecraft;
@@ -27,6 +30,9 @@ public class ClientLevel extends Level {
         this.minecraft = minecraft;
         this.server = server;
     }
+
+    @Override public BlockState m_8055_(BlockPos pos) { return server.m_8055_(pos); }
+    @Override public BlockEntity m_7702_(BlockPos pos) { return server.m_7702_(pos); }
 
     public void addPlayerCopy(Player player) {
         copies.put(player.m_19879_(), player);

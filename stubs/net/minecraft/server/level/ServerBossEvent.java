@@ -17,8 +17,17 @@ public class ServerBossEvent extends BossEvent {
 
     private String describe() { return "\"" + name.getString() + "\" " + color.name().toLowerCase() + " " + overlay.name().toLowerCase(); }
 
-    public void m_6543_(ServerPlayer player) { if (players.add(player)) GameLog.show("boss bar shown: " + describe()); }
-    public void m_6539_(ServerPlayer player) { if (players.remove(player)) GameLog.show("boss bar hidden: " + describe()); }
+    public void m_6543_(ServerPlayer player) {
+        if (!players.add(player)) return;
+        player.f_8906_.bossBars.add(this);
+        GameLog.show("boss bar shown: " + describe());
+    }
+
+    public void m_6539_(ServerPlayer player) {
+        if (!players.remove(player)) return;
+        player.f_8906_.bossBars.remove(this);
+        GameLog.show("boss bar hidden: " + describe());
+    }
 
     @Override
     public void m_6456_(Component name) {

@@ -11,10 +11,13 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.GameLog;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 
 public class ServerGamePacketListenerImpl {
     private final ServerPlayer player;
     private final List<Packet<?>> received = new ArrayList<>();
+    /** The boss bars on this player's screen. */
+    public final List<BossEvent> bossBars = new ArrayList<>();
     private Component subtitle;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
