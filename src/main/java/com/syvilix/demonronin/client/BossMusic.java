@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.event.TickEvent;
@@ -69,7 +68,7 @@ public class BossMusic extends AbstractTickableSoundInstance {
         if (current != null && !current.m_7801_()) return;
 
         List<DemonRoninEntity> bosses = mc.f_91073_.m_6443_(DemonRoninEntity.class,
-                mc.f_91074_.m_20191_().m_82400_(RANGE), LivingEntity::m_6084_);
+                mc.f_91074_.m_20191_().m_82400_(RANGE), b -> b.m_6084_() && b.m_20270_(mc.f_91074_) < RANGE);
         bosses.stream()
                 .min(Comparator.comparingDouble(b -> b.m_20280_(mc.f_91074_)))
                 .ifPresent(boss -> {
