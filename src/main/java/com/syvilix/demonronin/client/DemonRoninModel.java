@@ -347,9 +347,9 @@ public class DemonRoninModel extends HierarchicalModel<DemonRoninEntity> {
 
     /** Intro: descent from above, arms spreading, then a roar. */
     private void animIntro(float t) {
-        // The offset is 40 up to t = 2 and reaches 0 at t = 45.
+        // The root is raised by 40 up to t = 2 and lands at t = 45 (model y points down).
         float descend = 1 - span(t, 2f, 45f); // 1 while descending → 0 once landed
-        root.f_104201_ += descend * 40f;
+        root.f_104201_ -= descend * 40f;
         float spread = span(t, 10f, 40f) * (1 - span(t, 55f, 65f));
         rightArm.f_104205_ = 0.1f + 1.0f * spread;
         leftArm.f_104205_ = -0.1f - 1.0f * spread;
