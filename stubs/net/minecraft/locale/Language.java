@@ -1,16 +1,11 @@
 // Stand-in for Minecraft's Language: en_us translations read from every assets/<ns>/lang/en_us.json on the classpath.
 package net.minecraft.locale;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import net.minecraft.server.packs.Resources;
 
@@ -25,13 +20,8 @@ public class Language {
 
     private Language() {
         for (String ns : Resources.namespaces()) {
-            URL url = Resources.find(ns, "lang/en_us.json");
-            if (url == null) continue;
-            try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonParser.parseReader(r).getAsJsonObject().entrySet().forEach(e -> table.put(e.getKey(), e.getValue().getAsString()));
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            JsonObject lang = Resources.json(ns, "lang/en_us.json");
+            if (lang != null) lang.entrySet().forEach(e -> table.put(e.getKey(), e.getValue().getAsString()));
         }
     }
 

@@ -1,18 +1,12 @@
 // Stand-in for Minecraft's ParticleEngine: makes particles through their providers, ticks them and draws one quad each.
 package net.minecraft.client.particle;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -43,16 +37,8 @@ public class ParticleEngine {
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
         List<TextureAtlasSprite> sprites = new ArrayList<>();
-        URL url = Resources.find(id.getNamespace(), "particles/" + id.getPath() + ".json");
-        if (url != null) {
-            try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement t : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("textures")) {
-                    sprites.add(new TextureAtlasSprite(new ResourceLocation(t.getAsString())));
-                }
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        JsonObject json = Resources.json(id.getNamespace(), "particles/" + id.getPath() + ".json");
+        if (json != null) json.getAsJsonArray("textures").forEach(t -> sprites.add(new TextureAtlasSprite(new ResourceLocation(t.getAsString()))));
         SpriteSet set = (age, lifetime) -> sprites.isEmpty() ? null : sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
         providers.put(type, registration.create(set));
     }

@@ -1,18 +1,13 @@
 // Stand-in for Minecraft's SoundManager: plays sounds that sounds.json knows, ticks ticked ones, keeps music until stopped.
 package net.minecraft.client.sounds;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
@@ -36,13 +31,8 @@ public class SoundManager {
     private boolean knows(ResourceLocation id) {
         if (id.getNamespace().equals("minecraft")) return true;
         return known.computeIfAbsent(id.getNamespace(), ns -> {
-            URL url = Resources.find(ns, "sounds.json");
-            if (url == null) return Set.of();
-            try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(r).getAsJsonObject().keySet();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            JsonObject sounds = Resources.json(ns, "sounds.json");
+            return sounds == null ? Set.of() : sounds.keySet();
         }).contains(id.getPath());
     }
 
