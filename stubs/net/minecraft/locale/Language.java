@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Language: en_us translations read from every assets/<ns>/lang/en_us.json on the classpath.
 package net.minecraft.locale;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +25,4 @@ public class Language {
     }
 
     public String getOrDefault(String key) { return table.getOrDefault(key, key); }
-    public boolean has(String key) { return table.containsKey(key); }
-    public Map<String, String> table() { return Collections.unmodifiableMap(table); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -26,7 +25,6 @@ public class CompoundTag implements Tag {
     public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0D; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
-    public Set<String> getAllKeys() { return values.keySet(); }
 
     public ListTag m_128437_(String key, int elementType) {
         return values.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == elementType) ? l : new ListTag();

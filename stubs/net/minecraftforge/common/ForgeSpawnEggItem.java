@@ -15,16 +15,11 @@ import net.minecraft.world.item.context.UseOnContext;
 
 public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> type;
-    private final int background, highlight;
 
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int background, int highlight, Properties props) {
         super(props);
         this.type = type;
-        this.background = background;
-        this.highlight = highlight;
     }
-
-    public int getColor(int layer) { return layer == 0 ? background : highlight; }
 
     /** Spawns the mob in the block beside the clicked face, as a spawn egg does. */
     @Override

@@ -29,6 +29,7 @@ public class ClientLevel extends Level {
         super(true);
         this.minecraft = minecraft;
         this.server = server;
+        server.attachClient();
     }
 
     @Override public BlockState m_8055_(BlockPos pos) { return server.m_8055_(pos); }

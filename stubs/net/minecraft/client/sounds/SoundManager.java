@@ -21,9 +21,6 @@ import net.minecraftforge.common.MinecraftForge;
 public class SoundManager {
     private final Map<String, Set<String>> known = new HashMap<>();
     private final List<SoundInstance> playing = new ArrayList<>();
-    private int played;
-
-    public int playedCount() { return played; }
     public List<SoundInstance> playing() { return new ArrayList<>(playing); }
     public boolean isActive(SoundInstance s) { return playing.contains(s); }
 
@@ -41,7 +38,6 @@ public class SoundManager {
         MinecraftForge.EVENT_BUS.post(event);
         SoundInstance s = event.getSound();
         if (s == null || !knows(s.getLocation())) return;
-        played++;
         if (s instanceof TickableSoundInstance || s.m_8070_() == SoundSource.MUSIC) playing.add(s);
         if (s.m_8070_() == SoundSource.MUSIC) GameLog.show("music started: " + s.getLocation());
     }

@@ -25,7 +25,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<Object> sent = new ArrayList<>();
-    private boolean raining, thundering;
+    private boolean raining, clientAttached;
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -36,6 +36,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override public List<ServerPlayer> m_6907_() { return players; }
     public boolean isRaining() { return raining; }
     public void setDifficulty(net.minecraft.world.Difficulty d) { difficulty = d; }
+
+    /** From now on particles, sounds and entity events are kept for the client level that mirrors this one. */
+    public void attachClient() { clientAttached = true; }
+
+    private void send(Object what) { if (clientAttached) sent.add(what); }
 
     /** Particles, sounds and entity events sent since the last call, as a client receives them. */
     public List<Object> drainSent() {
@@ -78,22 +83,21 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        sent.add(new Particles(type, x, y, z, count, dx, dy, dz, speed));
+        send(new Particles(type, x, y, z, count, dx, dy, dz, speed));
         return (int) players.stream().filter(p -> p.m_20182_().distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z)) < 32 * 32).count();
     }
 
     @Override
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sent.add(new Sound(sound, source, x, y, z, volume, pitch));
+        send(new Sound(sound, source, x, y, z, volume, pitch));
     }
 
-    @Override public void m_7605_(Entity entity, byte event) { sent.add(new EntityEvent(entity.m_19879_(), event)); }
+    @Override public void m_7605_(Entity entity, byte event) { send(new EntityEvent(entity.m_19879_(), event)); }
 
     public void m_8615_(long time) { dayTime = time; }
 
     public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.raining = raining;
-        this.thundering = thundering;
     }
 
     public void tick() {

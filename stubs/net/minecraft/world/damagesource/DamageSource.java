@@ -7,16 +7,14 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final ResourceLocation type;
-    private final Entity direct, causing;
+    private final Entity causing;
 
-    public DamageSource(ResourceLocation type, Entity direct, Entity causing) {
+    public DamageSource(ResourceLocation type, Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 
     public ResourceLocation type() { return type; }
-    public Entity getDirectEntity() { return direct; }
     public Entity m_7639_() { return causing; }
     public boolean m_269533_(TagKey<?> tag) { return tag.contains(type); }
     @Override public String toString() { return "DamageSource(" + type + ")"; }

@@ -205,7 +205,6 @@ public abstract class Entity {
 
     // ---- naming ----
     public boolean m_8077_() { return customName != null; }
-    public Component getCustomName() { return customName; }
     public void m_6593_(Component name) { customName = name; }
     public Component m_5446_() { return customName != null ? customName : type.getDescription(); }
     public SynchedEntityData getEntityData() { return f_19804_; }

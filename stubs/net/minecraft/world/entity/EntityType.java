@@ -16,21 +16,12 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Player> PLAYER = vanilla("player", Builder.<Player>m_20704_((t, l) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
-    private final boolean fireImmune, canSave, canSummon;
-    private final int trackingRange, updateInterval;
 
     private EntityType(Builder<T> b) {
         factory = b.factory;
-        category = b.category;
         width = b.width;
         height = b.height;
-        fireImmune = b.fireImmune;
-        canSave = b.canSave;
-        canSummon = b.canSummon;
-        trackingRange = b.trackingRange;
-        updateInterval = b.updateInterval;
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String name, Builder<T> builder) {
@@ -40,12 +31,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public T m_20615_(Level level) { return factory.create(this, level); }
     public float width() { return width; }
     public float height() { return height; }
-    public MobCategory getCategory() { return category; }
-    public boolean fireImmune() { return fireImmune; }
-    public boolean canSerialize() { return canSave; }
-    public boolean canSummon() { return canSummon; }
-    public int clientTrackingRange() { return trackingRange; }
-    public int updateInterval() { return updateInterval; }
     public ResourceLocation getKey() { return BuiltInRegistries.ENTITY_TYPE.getKey(this); }
     public Component getDescription() { return Component.m_237115_("entity." + getKey().getNamespace() + "." + getKey().getPath()); }
 
@@ -59,26 +44,21 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         T create(EntityType<T> type, Level level);
     }
 
+    /** Keeps the factory and size; spawning, saving and tracking settings play no part in the stand-in. */
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
-        private boolean fireImmune, canSave = true, canSummon = true;
-        private int trackingRange = 5, updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
         public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
-        public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> m_20716_() { canSave = false; return this; }
-        public Builder<T> m_20698_() { canSummon = false; return this; }
-        public Builder<T> m_20702_(int range) { trackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
+        public Builder<T> m_20719_() { return this; }
+        public Builder<T> m_20716_() { return this; }
+        public Builder<T> m_20698_() { return this; }
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
         public EntityType<T> m_20712_(String name) { return new EntityType<>(this); }
     }
 }

@@ -20,7 +20,7 @@ public abstract class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation(this);
     private final LookControl lookControl = new LookControl(this);
     private LivingEntity target;
-    private boolean persistenceRequired, leftHanded;
+    private boolean persistenceRequired;
     private int ambientSoundTime;
     protected int f_21364_;
 
@@ -36,18 +36,14 @@ public abstract class Mob extends LivingEntity {
     public void m_6710_(LivingEntity target) { this.target = target; }
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
-    public GoalSelector goalSelector() { return f_21345_; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-    public boolean isLeftHanded() { return leftHanded; }
     public boolean m_6785_(double distSqr) { return true; }
     protected SoundEvent m_7515_() { return null; }
 
-    /** Adds a small random follow-range bonus and picks the handedness. */
+    /** Adds a small random follow-range bonus. */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) {
         AttributeInstance follow = m_21051_(Attributes.f_22277_);
         if (follow != null) follow.m_22100_(follow.getBaseValue() * (1.0 + f_19796_.nextGaussian() * 0.05));
-        leftHanded = f_19796_.m_188501_() < 0.05F;
         return data;
     }
 

@@ -9,19 +9,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder b) {
-        title = b.title;
         icon = b.icon;
         generator = b.generator;
     }
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return title; }
     public ItemStack getIconItem() { return icon.get(); }
 
     public List<ItemStack> getDisplayItems() {
@@ -43,11 +40,10 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.m_237113_("");
         private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> {};
 
-        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257941_(Component title) { return this; }
         public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }

@@ -9,6 +9,5 @@ public class ItemCooldowns {
 
     public void m_41524_(Item item, int ticks) { left.put(item, ticks); }
     public boolean isOnCooldown(Item item) { return left.containsKey(item); }
-    public int ticksLeft(Item item) { return left.getOrDefault(item, 0); }
     public void tick() { left.replaceAll((i, t) -> t - 1); left.values().removeIf(t -> t <= 0); }
 }

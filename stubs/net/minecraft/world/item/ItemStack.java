@@ -26,7 +26,6 @@ public class ItemStack {
     public Item m_41720_() { return isEmpty() ? Items.AIR : item; }
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public void m_41774_(int n) { count -= n; }
     public int getDamageValue() { return damage; }
     public int getMaxDamage() { return item == null ? 0 : item.getMaxDamage(); }

@@ -2,12 +2,5 @@
 package net.minecraft.world.item;
 
 public class TieredItem extends Item {
-    private final Tier tier;
-
-    public TieredItem(Tier tier, Properties props) {
-        super(props.defaultDurability(tier.m_6609_()));
-        this.tier = tier;
-    }
-
-    public Tier getTier() { return tier; }
+    public TieredItem(Tier tier, Properties props) { super(props.defaultDurability(tier.m_6609_())); }
 }

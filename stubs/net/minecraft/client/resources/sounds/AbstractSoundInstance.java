@@ -27,8 +27,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public ResourceLocation getLocation() { return location; }
     @Override public SoundSource m_8070_() { return source; }
     @Override public float getVolume() { return f_119573_; }
-    public float getPitch() { return pitch; }
-    public boolean isLooping() { return f_119578_; }
-    public boolean isRelative() { return f_119582_; }
-    public SoundInstance.Attenuation getAttenuation() { return f_119580_; }
 }

@@ -5,12 +5,10 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlaySoundEvent extends Event {
-    private final SoundInstance original;
     private SoundInstance sound;
 
-    public PlaySoundEvent(SoundInstance sound) { this.original = this.sound = sound; }
+    public PlaySoundEvent(SoundInstance sound) { this.sound = sound; }
 
-    public SoundInstance getOriginalSound() { return original; }
     public SoundInstance getSound() { return sound; }
     public void setSound(SoundInstance sound) { this.sound = sound; }
 }

@@ -24,12 +24,6 @@ public class GoalSelector {
         goals.sort((a, b) -> Integer.compare(a.priority, b.priority));
     }
 
-    public List<Goal> runningGoals() {
-        List<Goal> out = new ArrayList<>();
-        for (Wrapped w : goals) if (w.running) out.add(w.goal);
-        return out;
-    }
-
     public void tick() {
         for (Wrapped w : goals) {
             if (w.running && !w.goal.m_8045_()) stop(w);
