@@ -189,7 +189,10 @@ public abstract class Entity {
     public boolean m_7307_(Entity other) { return false; }
     public boolean m_6087_() { return false; }
     public boolean m_6072_() { return true; }
-    public boolean m_6783_(double distSqr) { double d = m_20191_().maxX - m_20191_().minX; d *= 64.0; return distSqr < d * d; }
+    public boolean m_6783_(double distSqr) {
+        double d = getBbWidth() * 64.0;
+        return distSqr < d * d;
+    }
     public void m_7350_(EntityDataAccessor<?> key) {}
     public void m_7822_(byte id) {}
     public void m_6457_(ServerPlayer player) {}
