@@ -10,8 +10,6 @@ public class BlockPos extends Vec3i {
 
     @Override public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
     public BlockPos m_121945_(Direction d) { return m_7918_(d.dx, d.dy, d.dz); }
-    public BlockPos above() { return m_7918_(0, 1, 0); }
-    public BlockPos below() { return m_7918_(0, -1, 0); }
 
     /** 26 bits x, 26 bits z, 12 bits y, as the game packs them. */
     public long m_121878_() {

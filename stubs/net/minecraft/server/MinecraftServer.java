@@ -18,7 +18,6 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return level; }
     public PlayerList m_6846_() { return playerList; }
-    public int getTickCount() { return tickCount; }
     public void execute(Runnable task) { tasks.add(task); }
     public void m_129827_(Difficulty difficulty, boolean forced) { level.setDifficulty(difficulty); }
 

@@ -17,7 +17,6 @@ public abstract class BossEvent {
     }
 
     public Component getName() { return name; }
-    public BossBarColor getColor() { return color; }
     public BossBarOverlay getOverlay() { return overlay; }
     public float getProgress() { return progress; }
     public void m_6456_(Component name) { this.name = name; }

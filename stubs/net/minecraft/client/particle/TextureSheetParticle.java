@@ -10,5 +10,4 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) { super(level, x, y, z, dx, dy, dz); }
 
     public void m_108339_(SpriteSet sprites) { sprite = sprites.get(f_107224_, f_107225_); }
-    public TextureAtlasSprite getSprite() { return sprite; }
 }

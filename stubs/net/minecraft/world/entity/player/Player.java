@@ -22,8 +22,6 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
-    public GameType gameMode() { return gameMode; }
-    public boolean isCreative() { return gameMode == GameType.CREATIVE; }
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
     public void m_5661_(Component message, boolean actionBar) {}
 
