@@ -26,11 +26,9 @@ import net.minecraftforge.registries.RegisterEvent;
 public class ModLoader {
     private static Dist dist = Dist.CLIENT;
     private static IEventBus modBus;
-    private static final List<Object> MODS = new ArrayList<>();
 
     public static Dist dist() { return dist; }
     public static IEventBus modBus() { return modBus; }
-    public static List<Object> mods() { return MODS; }
 
     /** Loads the mod found beside META-INF/mods.toml, as Forge loads a mod jar, for the given side. */
     public static synchronized void load(Dist side) {
@@ -41,7 +39,7 @@ public class ModLoader {
         List<Class<?>> classes = scanModClasses();
         try {
             for (Class<?> c : classes) {
-                if (c.isAnnotationPresent(Mod.class)) MODS.add(c.getDeclaredConstructor().newInstance());
+                if (c.isAnnotationPresent(Mod.class)) c.getDeclaredConstructor().newInstance();
             }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e.getCause() != null ? e.getCause() : e);

@@ -31,7 +31,6 @@ public abstract class Entity {
     private Component customName;
     private boolean invisible, shiftKeyDown;
     private CompoundTag persistentData;
-    private float maxUpStep = 0.6F;
     public double f_19854_, f_19855_, f_19856_;
     public double f_19790_, f_19791_, f_19792_;
     public float f_19859_, f_19860_;
@@ -125,8 +124,8 @@ public abstract class Entity {
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void m_274367_(float step) { maxUpStep = step; }
-    public float maxUpStep() { return maxUpStep; }
+    /** The flat world has no steps to climb, so the step height plays no part. */
+    public void m_274367_(float step) {}
 
     /** Moves by the delta: straight through with noPhysics, else stopping at solid blocks axis by axis. */
     public void move(Vec3 d) {
