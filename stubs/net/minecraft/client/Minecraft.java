@@ -76,6 +76,16 @@ public class Minecraft {
         return player;
     }
 
+    /** Leaves the world as disconnecting does: every sound stops, and the level, player and server go. */
+    public void leaveWorld() {
+        soundManager.m_120407_();
+        particleEngine.setLevel(null);
+        f_91073_ = null;
+        f_91074_ = null;
+        cameraEntity = null;
+        server = null;
+    }
+
     public IntegratedServer m_91092_() { return server; }
     public SoundManager m_91106_() { return soundManager; }
     public MusicManager m_91397_() { return musicManager; }

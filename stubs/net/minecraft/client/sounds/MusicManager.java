@@ -15,7 +15,7 @@ public class MusicManager {
     public SoundInstance current() { return current; }
 
     public void tick() {
-        if (current != null && !sounds.isActive(current)) current = null;
+        if (current != null && !sounds.m_120403_(current)) current = null;
         if (current == null && --nextSongDelay <= 0) {
             current = SimpleSoundInstance.forMusic(SoundEvents.MUSIC_GAME);
             sounds.m_120367_(current);

@@ -22,7 +22,7 @@ public class SoundManager {
     private final Map<String, Set<String>> known = new HashMap<>();
     private final List<SoundInstance> playing = new ArrayList<>();
     public List<SoundInstance> playing() { return new ArrayList<>(playing); }
-    public boolean isActive(SoundInstance s) { return playing.contains(s); }
+    public boolean m_120403_(SoundInstance s) { return playing.contains(s); }
 
     /** Vanilla sounds ship with the game; a mod's sound needs an entry in its sounds.json. */
     private boolean knows(ResourceLocation id) {
@@ -45,6 +45,9 @@ public class SoundManager {
     public void stop(SoundInstance s) {
         if (playing.remove(s) && s.m_8070_() == SoundSource.MUSIC) GameLog.show("music stopped: " + s.getLocation());
     }
+
+    /** Stops every sound, as leaving the world does; the instances are not told. */
+    public void m_120407_() { for (SoundInstance s : playing()) stop(s); }
 
     public void tick() {
         for (SoundInstance s : new ArrayList<>(playing)) {

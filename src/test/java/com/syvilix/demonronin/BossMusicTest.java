@@ -58,4 +58,21 @@ class BossMusicTest {
         assertNull(theme());
         assertTrue(music(m).contains(STOP));
     }
+
+    @Test
+    void afterLeavingTheWorldMidThemeMusicPlaysAgainAndTheNextBossStartsItsTheme() {
+        w.player.m_143403_(GameType.CREATIVE);
+        w.summon("cracked_oni_mask");
+        w.tick(5);
+        assertNotNull(theme());
+        int m = TestWorld.mark();
+        w.mc.leaveWorld();
+        w.tickUntil(() -> music(m).contains("music started: minecraft:music.game"), 200);
+        TestWorld again = new TestWorld();
+        again.player.m_143403_(GameType.CREATIVE);
+        again.summon("cracked_oni_mask");
+        again.tick(1);
+        assertNotNull(theme());
+        again.mc.leaveWorld();
+    }
 }

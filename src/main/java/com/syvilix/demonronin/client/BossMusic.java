@@ -63,9 +63,9 @@ public class BossMusic extends AbstractTickableSoundInstance {
         if (e.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
-        // Only one theme exists at a time. A new one is created only when none exists or the old
-        // one reports m_7801_().
-        if (current != null && !current.m_7801_()) return;
+        // Only one theme exists at a time. A new one is created only when none exists, the old one
+        // reports m_7801_(), or the sound manager no longer plays it (leaving the world drops it).
+        if (current != null && !current.m_7801_() && mc.m_91106_().m_120403_(current)) return;
 
         List<DemonRoninEntity> bosses = mc.f_91073_.m_6443_(DemonRoninEntity.class,
                 mc.f_91074_.m_20191_().m_82400_(RANGE), b -> b.m_6084_() && b.m_20270_(mc.f_91074_) < RANGE);
@@ -83,7 +83,7 @@ public class BossMusic extends AbstractTickableSoundInstance {
         SoundInstance s = e.getSound();
         // While the theme is active, other MUSIC-source sounds are dropped by nulling them. The s
         // != current check keeps the theme itself from being cancelled.
-        if (current != null && !current.m_7801_()
+        if (current != null && !current.m_7801_() && Minecraft.m_91087_().m_91106_().m_120403_(current)
                 && s != null && s != current
                 && s.m_8070_() == SoundSource.MUSIC) {
             e.setSound(null);
