@@ -65,7 +65,7 @@ public final class Fx {
     /** Draws a particle arc of {@code spreadDeg} degrees centered on {@code yawDeg}. */
     public static void arc(ServerLevel level, Vec3 center, float yawDeg, double radius, double spreadDeg, double tilt) {
         // About 7 points per block of arc length. Radius 4 with spread 180 gives n = 90.
-        int n = (int) (radius * spreadDeg / 8.0);
+        int n = Math.max(1, (int) (radius * spreadDeg / 8.0));
         for (int i = 0; i <= n; i++) {
             double f = (double) i / n;
             float a = (float) (yawDeg - spreadDeg / 2 + spreadDeg * f);
