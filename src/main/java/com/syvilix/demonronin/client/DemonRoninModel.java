@@ -1,5 +1,6 @@
 package com.syvilix.demonronin.client;
 
+import com.syvilix.demonronin.DemonRonin;
 import com.syvilix.demonronin.entity.DemonRoninEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -26,7 +27,7 @@ public class DemonRoninModel extends HierarchicalModel<DemonRoninEntity> {
      * it.
      */
     public static final ModelLayerLocation LAYER =
-            new ModelLayerLocation(new ResourceLocation("demonronin", "demon_ronin"), "main");
+            new ModelLayerLocation(new ResourceLocation(DemonRonin.MODID, "demon_ronin"), "main");
 
     private static final float PI = (float) Math.PI;
 

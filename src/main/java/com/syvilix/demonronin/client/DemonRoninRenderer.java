@@ -1,5 +1,6 @@
 package com.syvilix.demonronin.client;
 
+import com.syvilix.demonronin.DemonRonin;
 import com.syvilix.demonronin.ModRegistry;
 import com.syvilix.demonronin.entity.DemonRoninEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -28,7 +29,7 @@ import net.minecraft.world.level.ItemLike;
 public class DemonRoninRenderer extends MobRenderer<DemonRoninEntity, DemonRoninModel> {
 
     private static ResourceLocation tex(String path) {
-        return new ResourceLocation("demonronin", "textures/entity/" + path + ".png");
+        return new ResourceLocation(DemonRonin.MODID, "textures/entity/" + path + ".png");
     }
     private static final ResourceLocation TEX = tex("demon_ronin");
     private static final ResourceLocation TEX_RELEASED = tex("demon_ronin_released");

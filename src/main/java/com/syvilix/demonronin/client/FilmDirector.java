@@ -1,5 +1,6 @@
 package com.syvilix.demonronin.client;
 
+import com.syvilix.demonronin.DemonRonin;
 import com.syvilix.demonronin.ModRegistry;
 import com.syvilix.demonronin.entity.DemonRoninEntity;
 
@@ -39,7 +40,7 @@ import net.minecraftforge.fml.common.Mod;
  * around the boss with the player model, hand and HUD hidden, and closes the game once the boss
  * has been gone for a while.
  */
-@Mod.EventBusSubscriber(modid = "demonronin", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DemonRonin.MODID, value = Dist.CLIENT)
 public class FilmDirector {
 
     /**

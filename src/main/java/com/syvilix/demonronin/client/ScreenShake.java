@@ -1,5 +1,7 @@
 package com.syvilix.demonronin.client;
 
+import com.syvilix.demonronin.DemonRonin;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -13,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
  * Impact camera shake. A shake is scaled down by the player's distance from its source, then
  * {@link #onCamera} adds fading pitch/yaw/roll noise for its duration. Purely client-side.
  */
-@Mod.EventBusSubscriber(modid = "demonronin", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DemonRonin.MODID, value = Dist.CLIENT)
 public class ScreenShake {
 
     /**

@@ -1,5 +1,6 @@
 package com.syvilix.demonronin.client;
 
+import com.syvilix.demonronin.DemonRonin;
 import com.syvilix.demonronin.entity.VfxEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -24,9 +25,9 @@ import org.joml.Matrix4f;
 public class VfxRenderer extends EntityRenderer<VfxEntity> {
 
     private static final ResourceLocation SLASH =
-            new ResourceLocation("demonronin", "textures/entity/slash.png");
+            new ResourceLocation(DemonRonin.MODID, "textures/entity/slash.png");
     private static final ResourceLocation RING =
-            new ResourceLocation("demonronin", "textures/entity/ring.png");
+            new ResourceLocation(DemonRonin.MODID, "textures/entity/ring.png");
 
     public VfxRenderer(EntityRendererProvider.Context ctx) {
         super(ctx);

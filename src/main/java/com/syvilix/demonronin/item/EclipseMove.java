@@ -1,5 +1,6 @@
 package com.syvilix.demonronin.item;
 
+import com.syvilix.demonronin.DemonRonin;
 import com.syvilix.demonronin.ModSounds;
 import com.syvilix.demonronin.entity.Fx;
 import com.syvilix.demonronin.entity.VfxEntity;
@@ -34,7 +35,7 @@ import net.minecraftforge.fml.common.Mod;
  * around up to six nearby targets for eight strikes, then ends with a burst that
  * hurts and knocks back everything close by.
  */
-@Mod.EventBusSubscriber(modid = "demonronin")
+@Mod.EventBusSubscriber(modid = DemonRonin.MODID)
 public class EclipseMove {
     /**
      * Twenty ticks a second, so this is a thirty-second cooldown of 600 ticks.
