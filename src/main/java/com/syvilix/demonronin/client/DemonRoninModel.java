@@ -184,16 +184,16 @@ public class DemonRoninModel extends HierarchicalModel<DemonRoninEntity> {
         cape.f_104203_ = 0.12f + amt * 0.8f + Mth.m_14031_(age * 0.12f) * 0.05f;
         ponytail.f_104203_ = -0.7f + amt * 0.6f + Mth.m_14031_(age * 0.1f) * 0.08f;
 
-        // States 2 and 5 share one pose, and unlisted states keep the base pose. Anims overwrite
+        // STEP and FLURRY share one pose, and unlisted states keep the base pose. Anims overwrite
         // or add to the base values, so they must run after them.
         switch (entity.getState()) {
-            case 1 -> animDraw(t, rel);
-            case 3 -> animArc(t);
-            case 4 -> animTransform(t, age);
-            case 2, 5 -> animStep(t);
-            case 6 -> animHandSign(t);
-            case 7 -> animMeditate(age);
-            case 8 -> animIntro(t);
+            case DemonRoninEntity.DRAW -> animDraw(t, rel);
+            case DemonRoninEntity.ARC -> animArc(t);
+            case DemonRoninEntity.TRANSFORM -> animTransform(t, age);
+            case DemonRoninEntity.STEP, DemonRoninEntity.FLURRY -> animStep(t);
+            case DemonRoninEntity.DOMAIN_CAST -> animHandSign(t);
+            case DemonRoninEntity.DOMAIN -> animMeditate(age);
+            case DemonRoninEntity.INTRO -> animIntro(t);
             default -> {}
         }
 

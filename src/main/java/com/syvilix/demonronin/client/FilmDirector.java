@@ -175,21 +175,21 @@ public class FilmDirector {
         float orbitSpeed = 0.7F;
         double angleOffset = 0.0D;
         switch (state) {
-            case 2 -> { radius = 9.0D; height = 2.2D; orbitSpeed = 0.30F; angleOffset = 70.0D; }
+            case DemonRoninEntity.STEP -> { radius = 9.0D; height = 2.2D; orbitSpeed = 0.30F; angleOffset = 70.0D; }
             // The radius pulls out from 3.6 by 0.06 per state tick, reaching 6.6 after 50 ticks.
-            case 4 -> { radius = 3.6D + tt * 0.06D; height = 1.6D; aimH = 2.0D; orbitSpeed = 0.25F; angleOffset = 20.0D; }
-            case 5 -> { radius = 11.0D; height = 4.5D; aimH = 1.0D; orbitSpeed = 0.40F; }
-            case 6, 7 -> { radius = 8.0D; height = 5.0D; aimH = 0.5D; orbitSpeed = 0.50F; }
+            case DemonRoninEntity.TRANSFORM -> { radius = 3.6D + tt * 0.06D; height = 1.6D; aimH = 2.0D; orbitSpeed = 0.25F; angleOffset = 20.0D; }
+            case DemonRoninEntity.FLURRY -> { radius = 11.0D; height = 4.5D; aimH = 1.0D; orbitSpeed = 0.40F; }
+            case DemonRoninEntity.DOMAIN_CAST, DemonRoninEntity.DOMAIN -> { radius = 8.0D; height = 5.0D; aimH = 0.5D; orbitSpeed = 0.50F; }
             // The radius closes in from 6.5 by 0.03 per state tick, reaching 3.5 after 100 ticks.
             // Smooth 0.20 makes the camera follow more tightly.
-            case 8 -> { radius = 6.5D - tt * 0.03D; height = 0.6D; aimH = 2.2D; orbitSpeed = 0.0F; angleOffset = 0.0D; smooth = 0.20D; }
+            case DemonRoninEntity.INTRO -> { radius = 6.5D - tt * 0.03D; height = 0.6D; aimH = 2.2D; orbitSpeed = 0.0F; angleOffset = 0.0D; smooth = 0.20D; }
             default -> { }
         }
-        // orbit advances every tick, even in states 4 and 8, which ignore it. At 0.7 degrees per
+        // orbit advances every tick, even in TRANSFORM and INTRO, which ignore it. At 0.7 degrees per
         // tick a full circle takes about 514 ticks.
         orbit += orbitSpeed;
-        // States 4 and 8 follow the boss's facing instead of orbiting.
-        double base = (state == 8 || state == 4)
+        // TRANSFORM and INTRO follow the boss's facing instead of orbiting.
+        double base = (state == DemonRoninEntity.INTRO || state == DemonRoninEntity.TRANSFORM)
                 ? boss.f_20883_ : orbit;
         Vec3 dir = Vec3.m_82498_(0.0F, (float) (base + angleOffset));
         Vec3 desired = boss.m_20182_().m_82549_(dir.m_82490_(radius)).m_82520_(0.0D, height, 0.0D);

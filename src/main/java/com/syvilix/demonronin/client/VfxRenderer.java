@@ -18,8 +18,8 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 /**
- * Renderer for {@link VfxEntity}: layered slash quads for arcs (kind 0) and an expanding ground
- * ring with an outer wall for shockwaves (kind 1). The quads are emitted by hand, tinted by vertex
+ * Renderer for {@link VfxEntity}: layered slash quads for arcs (CRESCENT) and an expanding ground
+ * ring with an outer wall for shockwaves (RING). The quads are emitted by hand, tinted by vertex
  * color with a fullbright lightmap, and fade out over the entity's lifetime.
  */
 public class VfxRenderer extends EntityRenderer<VfxEntity> {
@@ -35,8 +35,8 @@ public class VfxRenderer extends EntityRenderer<VfxEntity> {
 
     @Override
     public ResourceLocation m_5478_(VfxEntity entity) {
-        // Any kind other than 1 is drawn as a slash.
-        return entity.kind() == 1 ? RING : SLASH;
+        // Any kind other than RING is drawn as a slash.
+        return entity.kind() == VfxEntity.RING ? RING : SLASH;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class VfxRenderer extends EntityRenderer<VfxEntity> {
         float g = ((color >> 8) & 0xFF) / 255.0F;
         float b = (color & 0xFF) / 255.0F;
 
-        if (entity.kind() == 1) {
+        if (entity.kind() == VfxEntity.RING) {
             renderRing(entity, life, r, g, b, pose, buffers);
         } else {
             renderCrescent(entity, life, r, g, b, pose, buffers);

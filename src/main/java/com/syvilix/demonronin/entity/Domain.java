@@ -264,7 +264,7 @@ public class Domain {
             level.m_6263_(null, mid.f_82479_, mid.f_82480_, mid.f_82481_, ModSounds.SLASH_SHING.get(),
                     SoundSource.HOSTILE, 1.6f, 0.8f);
             boss.hitAlongSegment(c.a, c.b, 1.1, 9.0f);
-            boss.shake((byte) 70);
+            boss.shake(DemonRoninEntity.SHAKE_LIGHT);
             // Removing through the iterator keeps the loop valid.
             it.remove();
         }
