@@ -480,7 +480,7 @@ public class DemonRoninEntity extends Monster {
         }
         if (t == 50) {
             sound(SoundEvents.f_12363_, 2.5f, 0.8f);
-            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 8f, 20, 0xFF2A3C).spawn();
+            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 8f, 20, VfxEntity.RED).spawn();
             Fx.sparks(sl, this.m_20182_().m_82520_(0, 2.0, 0), 40, 0.8, 0.4);
             shake(SHAKE_HEAVY);
         }
@@ -504,7 +504,7 @@ public class DemonRoninEntity extends Monster {
             sound(ModSounds.SLASH_SHING.get(), 1.2f, 0.85f);
             // two-wave finisher once released
             float roll = t == 9 ? 18f : -18f;
-            VfxEntity.crescent(this.m_9236_(), front(1.6, 1.5), m_146908_(), roll, 3.4f, 9, 0xFF2A3C).spawn();
+            VfxEntity.crescent(this.m_9236_(), front(1.6, 1.5), m_146908_(), roll, 3.4f, 9, VfxEntity.RED).spawn();
             Fx.sparks(sl, front(2.2, 1.5), 14, 1.0, 0.25);
             // A reach of 4.4 with an 85° half angle covers a 170° frontal cone.
             hitArc(4.4, 85, empowered ? 12f : 10f);
@@ -560,7 +560,7 @@ public class DemonRoninEntity extends Monster {
                 Vec3 d = dir.m_82524_(s * 0.017453292F);
                 float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * (180F / (float) Math.PI)) - 90F;
                 VfxEntity.crescent(this.m_9236_(), this.m_20182_().m_82520_(0, 1.1, 0).m_82549_(d),
-                                yaw, 12f, 2.8f, 32, 0xFF2A3C)
+                                yaw, 12f, 2.8f, 32, VfxEntity.RED)
                         .flying(d.m_82490_(0.85), this, isReleased() ? 10f : 8f)
                         .spawn();
             }
@@ -593,7 +593,7 @@ public class DemonRoninEntity extends Monster {
                         m_20186_() + (t % 20) * 0.18, m_20189_() + Math.sin(ang) * r, 1, 0, 0.05, 0, 0);
             }
             // Rings appear at t=5, 20, 35 and 50.
-            if (t % 15 == 5) VfxEntity.ring(this.m_9236_(), this.m_20182_(), 3.5f, 15, 0x8A1020).spawn();
+            if (t % 15 == 5) VfxEntity.ring(this.m_9236_(), this.m_20182_(), 3.5f, 15, VfxEntity.SHADOW).spawn();
             if (t > 30 && t % 6 == 0) shake(SHAKE_LIGHT);
             sl.m_8767_(Fx.SHADOW, m_20185_(), m_20186_() + 0.1, m_20189_(), 5, 1.2, 0.05, 1.2, 0);
             if (t % 10 == 0) sound(SoundEvents.f_11737_, 2.0f, 0.5f);
@@ -604,8 +604,8 @@ public class DemonRoninEntity extends Monster {
             sound(ModSounds.TRANSFORM_BURST.get(), 3.0f, 1.0f);
             sound(SoundEvents.f_11894_, 2.0f, 1.3f);
             sl.m_8767_(ParticleTypes.f_123812_, m_20185_(), m_20186_() + 1.2, m_20189_(), 1, 0, 0, 0, 0);
-            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 10f, 22, 0xFF2A3C).spawn();
-            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 6f, 14, 0xFFE6D0).spawn();
+            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 10f, 22, VfxEntity.RED).spawn();
+            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 6f, 14, VfxEntity.WHITE).spawn();
             Fx.sparks(sl, this.m_20182_().m_82520_(0, 1.5, 0), 60, 1.0, 0.6);
             Fx.embers(sl, this.m_20182_().m_82520_(0, 1.0, 0), 50, 1.5, 0.15);
             shake(SHAKE_HEAVY);
@@ -675,7 +675,7 @@ public class DemonRoninEntity extends Monster {
             sound(ModSounds.DOMAIN_EXPAND.get(), 3.0f, 1.0f);
             sound(SoundEvents.f_11880_, 1.2f, 0.5f);
             domain = new Domain(sl, this.m_20183_());
-            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 11f, 30, 0xFF2A3C).spawn();
+            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 11f, 30, VfxEntity.RED).spawn();
             shake(SHAKE_HEAVY);
         }
 
@@ -764,7 +764,7 @@ public class DemonRoninEntity extends Monster {
             // tried again in the same dash.
             if (dashHit.add(e.m_19879_()) && hurtEnemy(e, dmg)) {
                 VfxEntity.crescent(this.m_9236_(), e.m_20182_().m_82520_(0, 1.0, 0), m_146908_() + 90,
-                        f_19796_.m_188501_() * 60 - 30, 2.6f, 7, 0xFFE6D0).spawn();
+                        f_19796_.m_188501_() * 60 - 30, 2.6f, 7, VfxEntity.WHITE).spawn();
                 Fx.sparks(sl, e.m_20182_().m_82520_(0, 1.0, 0), 18, 0.4, 0.3);
                 sound(ModSounds.SLASH_SHING.get(), 1.5f, 1.0f);
                 shake(SHAKE_MEDIUM);
@@ -881,7 +881,7 @@ public class DemonRoninEntity extends Monster {
                 sl.m_8767_(ParticleTypes.f_123812_, m_20185_(), m_20186_() + 1.2, m_20189_(), 1, 0, 0, 0, 0);
                 Fx.embers(sl, this.m_20182_().m_82520_(0, 1.5, 0), 80, 1.5, 0.25);
                 Fx.sparks(sl, this.m_20182_().m_82520_(0, 1.5, 0), 60, 1.0, 0.6);
-                VfxEntity.ring(this.m_9236_(), this.m_20182_(), 12f, 26, 0xFF2A3C).spawn();
+                VfxEntity.ring(this.m_9236_(), this.m_20182_(), 12f, 26, VfxEntity.RED).spawn();
                 shake(SHAKE_HEAVY);
                 sound(SoundEvents.f_11913_, 3.0f, 0.8f);
                 this.m_9236_().m_7605_(this, (byte) 60);

@@ -119,7 +119,7 @@ public class EclipseMove {
                 Component.m_237115_("title.demonronin.eclipse.sub")
                         .m_130944_(ChatFormatting.RED, ChatFormatting.ITALIC));
         level.m_5594_(null, p.m_20183_(), ModSounds.DOMAIN_EXPAND.get(), SoundSource.PLAYERS, 2.0F, 1.3F);
-        VfxEntity.ring(level, p.m_20182_(), 7.0F, 18, 0x8A1020).shake(3.0F).spawn();
+        VfxEntity.ring(level, p.m_20182_(), 7.0F, 18, VfxEntity.SHADOW).shake(3.0F).spawn();
         Fx.embers(level, p.m_20182_().m_82520_(0, 1, 0), 40, 1.0, 0.1);
 
     }
@@ -210,8 +210,8 @@ public class EclipseMove {
         // The wing: two crossed crescents on the target.
         Vec3 at = target.m_20182_().m_82520_(0, target.m_20206_() * 0.55, 0);
         float roll = level.f_46441_.m_188501_() * 50 - 25;
-        VfxEntity.crescent(level, at, yaw + 90.0F, roll + 45.0F, 3.4F, 8, 0xFFE6D0).shake(1.5F).spawn();
-        VfxEntity.crescent(level, at, yaw + 90.0F, roll - 45.0F, 3.4F, 8, 0xFF2A3C).spawn();
+        VfxEntity.crescent(level, at, yaw + 90.0F, roll + 45.0F, 3.4F, 8, VfxEntity.WHITE).shake(1.5F).spawn();
+        VfxEntity.crescent(level, at, yaw + 90.0F, roll - 45.0F, 3.4F, 8, VfxEntity.RED).spawn();
         Fx.sparks(level, at, 22, 0.5, 0.35);
         Fx.embers(level, at, 12, 0.6, 0.08);
         level.m_6263_(null, at.f_82479_, at.f_82480_, at.f_82481_, ModSounds.SLASH_SHING.get(), SoundSource.PLAYERS, 1.4F,
@@ -233,10 +233,10 @@ public class EclipseMove {
         // Centre of the finale crescents, 1.5 blocks ahead of the caster and 1.3 up.
         Vec3 c = p.m_20182_().m_82549_(f.m_82490_(1.5)).m_82520_(0, 1.3, 0);
         // The wings collide into one great shower of embers and crescents.
-        VfxEntity.crescent(level, c, p.m_146908_(), 45.0F, 7.0F, 14, 0xFF2A3C).shake(6.0F).spawn();
-        VfxEntity.crescent(level, c, p.m_146908_(), -45.0F, 7.0F, 14, 0xFFE6D0).spawn();
-        VfxEntity.ring(level, p.m_20182_(), 10.0F, 22, 0xFF2A3C).spawn();
-        VfxEntity.ring(level, p.m_20182_(), 6.0F, 14, 0xFFE6D0).spawn();
+        VfxEntity.crescent(level, c, p.m_146908_(), 45.0F, 7.0F, 14, VfxEntity.RED).shake(6.0F).spawn();
+        VfxEntity.crescent(level, c, p.m_146908_(), -45.0F, 7.0F, 14, VfxEntity.WHITE).spawn();
+        VfxEntity.ring(level, p.m_20182_(), 10.0F, 22, VfxEntity.RED).spawn();
+        VfxEntity.ring(level, p.m_20182_(), 6.0F, 14, VfxEntity.WHITE).spawn();
         Fx.sparks(level, p.m_20182_().m_82520_(0, 1.4, 0), 70, 1.2, 0.6);
         Fx.embers(level, p.m_20182_().m_82520_(0, 1, 0), 60, 2.0, 0.15);
         level.m_5594_(null, p.m_20183_(), ModSounds.TRANSFORM_BURST.get(), SoundSource.PLAYERS, 2.5F, 1.15F);

@@ -109,14 +109,14 @@ public class TwinMoonKatanaItem extends SwordItem {
                 // The effects play only when the damage call returns true.
                 if (Math.sqrt(dx * dx + dz * dz) <= 1.6 && e.m_6469_(player.m_269291_().m_269075_(player), 12.0F)) {
                     VfxEntity.crescent(level, e.m_20182_().m_82520_(0, 1, 0), player.m_146908_() + 90.0F,
-                            level.f_46441_.m_188501_() * 60.0F - 30.0F, 2.2F, 7, 0xFFE6D0).spawn();
+                            level.f_46441_.m_188501_() * 60.0F - 30.0F, 2.2F, 7, VfxEntity.WHITE).spawn();
                     Fx.sparks(sl, e.m_20182_().m_82520_(0, 1, 0), 14, 0.4, 0.3);
                 }
             }
             Fx.line(sl, start.m_82520_(0, 1, 0), end.m_82520_(0, 1, 0), Fx.SHADOW, 0.5);
             Fx.line(sl, start.m_82520_(0, 1, 0), end.m_82520_(0, 1, 0), ModRegistry.EMBER.get(), 0.4);
-            VfxEntity.crescent(level, end.m_82520_(0, 1.2, 0), player.m_146908_(), 15, 3.0F, 8, 0xFF2A3C).spawn();
-            VfxEntity.ring(level, start, 3.5F, 12, 0x8A1020).spawn();
+            VfxEntity.crescent(level, end.m_82520_(0, 1.2, 0), player.m_146908_(), 15, 3.0F, 8, VfxEntity.RED).spawn();
+            VfxEntity.ring(level, start, 3.5F, 12, VfxEntity.SHADOW).spawn();
             level.m_6263_(null, start.f_82479_, start.f_82480_, start.f_82481_, ModSounds.KATANA_DASH.get(), SoundSource.PLAYERS, 1.2F, 0.95F + level.f_46441_.m_188501_() * 0.1F);
             level.m_6263_(null, end.f_82479_, end.f_82480_, end.f_82481_, ModSounds.SLASH_SHING.get(), SoundSource.PLAYERS, 0.7F, 1.15F);
             player.m_6021_(end.f_82479_, end.f_82480_, end.f_82481_);
