@@ -675,7 +675,7 @@ public class DemonRoninEntity extends Monster {
             sound(ModSounds.DOMAIN_EXPAND.get(), 3.0f, 1.0f);
             sound(SoundEvents.f_11880_, 1.2f, 0.5f);
             domain = new Domain(sl, this.m_20183_());
-            VfxEntity.ring(this.m_9236_(), this.m_20182_(), 11f, 30, VfxEntity.RED).spawn();
+            VfxEntity.ring(this.m_9236_(), this.m_20182_(), Domain.RADIUS, 30, VfxEntity.RED).spawn();
             shake(SHAKE_HEAVY);
         }
 
@@ -712,7 +712,7 @@ public class DemonRoninEntity extends Monster {
         if (t % 3 == 0) {
             Vec3 c = Vec3.m_82539_(domain.center);
             sl.m_8767_(Fx.CRIMSON, c.f_82479_, c.f_82480_ + 0.1, c.f_82481_, 6, 5.5, 0.0, 5.5, 0);
-            sl.m_8767_(Fx.MOON, c.f_82479_, c.f_82480_ + 11.0 - 2.0, c.f_82481_, 2, 1.5, 0.3, 1.5, 0);
+            sl.m_8767_(Fx.MOON, c.f_82479_, c.f_82480_ + Domain.RADIUS - 2.0, c.f_82481_, 2, 1.5, 0.3, 1.5, 0);
         }
 
         domain.tickCuts(this);
