@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Renderer with additions on top of the vanilla mob pipeline:
@@ -144,7 +143,7 @@ public class DemonRoninRenderer extends MobRenderer<DemonRoninEntity, DemonRonin
                            float limbSwing, float limbAmount, float partialTick,
                            float age, float netHeadYaw, float headPitch) {
             // Built on the first frame, then reused for every frame and both hands.
-            if (stack == null) stack = new ItemStack((ItemLike) ModRegistry.TWIN_MOON_KATANA.get());
+            if (stack == null) stack = new ItemStack(ModRegistry.TWIN_MOON_KATANA.get());
 
             DemonRoninModel model = m_117386_();
             for (int i = 0; i < 2; i++) { // right hand, then left — skip holstered hands

@@ -44,14 +44,14 @@ public class GlowParticle extends TextureSheetParticle {
         super.m_5989_();
         this.m_108339_(sprites);
         // Alpha is 1 at age 0 and falls to 0 as age reaches the lifetime.
-        this.f_107230_ = 1.0F - (float) f_107224_ / (float) f_107225_; // fade out over the lifetime
+        this.f_107230_ = 1.0F - (float) f_107224_ / f_107225_; // fade out over the lifetime
     }
 
     @Override
     public float m_5902_(float partialTicks) {
         // partialTicks keeps the shrink smooth between ticks. At the end of its life the particle
         // is 40% of its starting size.
-        float lifeProgress = ((float) f_107224_ + partialTicks) / (float) f_107225_;
+        float lifeProgress = (f_107224_ + partialTicks) / f_107225_;
         return f_107663_ * (1.0F - lifeProgress * 0.6F); // shrink as it burns out
     }
 

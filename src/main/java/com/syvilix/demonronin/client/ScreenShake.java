@@ -35,7 +35,7 @@ public class ScreenShake {
         float scaled = base * falloff;
         if (scaled <= 0.05F) return;
         // keep the current shake unless the new one is at least as strong as what is left of it
-        if (scaled >= intensity * ticks / Math.max(1.0F, (float) maxTicks)) {
+        if (scaled >= intensity * ticks / Math.max(1.0F, maxTicks)) {
             intensity = scaled;
             maxTicks = duration;
             ticks = duration;
@@ -54,7 +54,7 @@ public class ScreenShake {
         // Fade out over the shake's duration; scale by the player's screen effect setting.
         float time = (float) (mc.f_91073_.m_46467_() + e.getPartialTick());
         // ticks is only set together with maxTicks, so ticks > 0 means maxTicks > 0 here.
-        float fade = intensity * ((float) ticks - (float) e.getPartialTick()) / maxTicks
+        float fade = intensity * (ticks - (float) e.getPartialTick()) / maxTicks
                 * mc.f_91066_.m_231924_().m_231551_().floatValue();
         // Unrelated frequencies keep the three axes from moving in step.
         e.setPitch(e.getPitch() + fade * (Mth.m_14031_(time * 1.9F) + 0.5F * Mth.m_14031_(time * 4.3F)));

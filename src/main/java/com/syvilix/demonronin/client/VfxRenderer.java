@@ -44,7 +44,7 @@ public class VfxRenderer extends EntityRenderer<VfxEntity> {
                         MultiBufferSource buffers, int packedLight) {
         // Age as a 0..1 fraction of life(), with partialTick for smooth frames. The clamp keeps an
         // entity that outlives life() fully faded.
-        float life = Mth.m_14036_((entity.f_19797_ + partialTick) / (float) entity.life(), 0.0F, 1.0F);
+        float life = Mth.m_14036_((entity.f_19797_ + partialTick) / entity.life(), 0.0F, 1.0F);
         int color = entity.color();
         // color is 0xRRGGBB, and bits above 24 are ignored. For example, 0xFF8800 gives r 1.0, g
         // 0.53, b 0.

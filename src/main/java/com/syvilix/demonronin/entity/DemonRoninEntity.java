@@ -196,7 +196,7 @@ public class DemonRoninEntity extends Monster {
 
         int move = SHOWCASE[showcaseStep];
         // the draw slash waits until the player is reasonably in range
-        if ((move == DRAW) && m_20270_(target) > 4.5) return;
+        if (move == DRAW && m_20270_(target) > 4.5) return;
 
         showcaseStep++;
         showcaseWait = 30;
