@@ -167,7 +167,7 @@ public class FilmDirector {
      */
     private static void moveCamera(Minecraft mc, DemonRoninEntity boss) {
         int state = boss.getState();
-        float tt = boss.stateTicks;
+        float t = boss.stateTicks;
         double radius = 7.5D;
         double height = 2.6D;
         double aimH = 1.8D;
@@ -177,12 +177,12 @@ public class FilmDirector {
         switch (state) {
             case DemonRoninEntity.STEP -> { radius = 9.0D; height = 2.2D; orbitSpeed = 0.30F; angleOffset = 70.0D; }
             // The radius pulls out from 3.6 by 0.06 per state tick, reaching 6.6 after 50 ticks.
-            case DemonRoninEntity.TRANSFORM -> { radius = 3.6D + tt * 0.06D; height = 1.6D; aimH = 2.0D; orbitSpeed = 0.25F; angleOffset = 20.0D; }
+            case DemonRoninEntity.TRANSFORM -> { radius = 3.6D + t * 0.06D; height = 1.6D; aimH = 2.0D; orbitSpeed = 0.25F; angleOffset = 20.0D; }
             case DemonRoninEntity.FLURRY -> { radius = 11.0D; height = 4.5D; aimH = 1.0D; orbitSpeed = 0.40F; }
             case DemonRoninEntity.DOMAIN_CAST, DemonRoninEntity.DOMAIN -> { radius = 8.0D; height = 5.0D; aimH = 0.5D; orbitSpeed = 0.50F; }
             // The radius closes in from 6.5 by 0.03 per state tick, reaching 3.5 after 100 ticks.
             // Smooth 0.20 makes the camera follow more tightly.
-            case DemonRoninEntity.INTRO -> { radius = 6.5D - tt * 0.03D; height = 0.6D; aimH = 2.2D; orbitSpeed = 0.0F; angleOffset = 0.0D; smooth = 0.20D; }
+            case DemonRoninEntity.INTRO -> { radius = 6.5D - t * 0.03D; height = 0.6D; aimH = 2.2D; orbitSpeed = 0.0F; angleOffset = 0.0D; smooth = 0.20D; }
             default -> { }
         }
         // orbit advances every tick, even in TRANSFORM and INTRO, which ignore it. At 0.7 degrees per
@@ -211,9 +211,9 @@ public class FilmDirector {
         cam.f_19859_ = cam.m_146908_();
         cam.f_19860_ = cam.m_146909_();
         cam.m_146884_(camPos.m_82492_(0.0D, cam.m_20192_(), 0.0D)); // eye lands at camPos
-        float yw = cam.m_146908_();
+        float camYaw = cam.m_146908_();
         // From 170 toward -170 the wrapped step is +20, giving 190, rather than a turn of -340.
-        cam.m_146922_(yw + Mth.m_14177_(yaw - yw)); // smooth yaw, no 360 snap
+        cam.m_146922_(camYaw + Mth.m_14177_(yaw - camYaw)); // smooth yaw, no 360 snap
         cam.m_146926_(pitch);
         cam.f_20885_ = cam.m_146908_();
         cam.f_20886_ = cam.f_19859_;

@@ -813,9 +813,9 @@ public class DemonRoninEntity extends Monster {
             // Projects the entity onto the segment, clamped to its ends. Example: a=(0,0),
             // b=(10,0), entity at (4,1) gives t=0.4, closest point (4,0), distance 1. Zero length
             // uses point a.
-            double tt = len2 == 0 ? 0 : Mth.m_14008_(
+            double t = len2 == 0 ? 0 : Mth.m_14008_(
                     ((e.m_20185_() - a.f_82479_) * ab.f_82479_ + (e.m_20189_() - a.f_82481_) * ab.f_82481_) / len2, 0, 1);
-            double cx = a.f_82479_ + ab.f_82479_ * tt, cz = a.f_82481_ + ab.f_82481_ * tt;
+            double cx = a.f_82479_ + ab.f_82479_ * t, cz = a.f_82481_ + ab.f_82481_ * t;
             double dx = e.m_20185_() - cx, dz = e.m_20189_() - cz;
             // Also excludes entities standing 2 or more blocks above a.
             if (Math.sqrt(dx * dx + dz * dz) < width && e.m_20186_() < a.f_82480_ + 2.0) {

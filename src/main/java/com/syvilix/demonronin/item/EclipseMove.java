@@ -199,13 +199,13 @@ public class EclipseMove {
         double ang = level.f_46441_.m_188500_() * Math.PI * 2;
         // A random point on a circle of radius 1.8 blocks around the target, at the target's
         // height.
-        Vec3 behind = target.m_20182_().m_82520_(Math.cos(ang) * 1.8, 0, Math.sin(ang) * 1.8);
-        double dx = target.m_20185_() - behind.f_82479_;
-        double dz = target.m_20189_() - behind.f_82481_;
+        Vec3 blinkTo = target.m_20182_().m_82520_(Math.cos(ang) * 1.8, 0, Math.sin(ang) * 1.8);
+        double dx = target.m_20185_() - blinkTo.f_82479_;
+        double dz = target.m_20189_() - blinkTo.f_82481_;
         // Angle from the blink point toward the target in degrees, shifted by 90, so the caster
         // ends up facing the target.
         float yaw = (float) (Mth.m_14136_(dz, dx) * (180.0F / (float) Math.PI)) - 90.0F;
-        p.f_8906_.m_9774_(behind.f_82479_, target.m_20186_(), behind.f_82481_, yaw, 10.0F);
+        p.f_8906_.m_9774_(blinkTo.f_82479_, target.m_20186_(), blinkTo.f_82481_, yaw, 10.0F);
 
         // The wing: two crossed crescents on the target.
         Vec3 at = target.m_20182_().m_82520_(0, target.m_20206_() * 0.55, 0);
@@ -245,8 +245,8 @@ public class EclipseMove {
 
         // Knock away + hurt any straggler inside the burst.
         for (LivingEntity e : level.m_6443_(LivingEntity.class, p.m_20191_().m_82400_(7.0),
-                e2 -> e2 != p && e2.m_6084_() && !(e2 instanceof Player) && !e2.m_7307_(p)
-                        && !(e2 instanceof TamableAnimal t && t.m_21830_(p)))) {
+                e -> e != p && e.m_6084_() && !(e instanceof Player) && !e.m_7307_(p)
+                        && !(e instanceof TamableAnimal t && t.m_21830_(p)))) {
             // The box is square, so this distance test trims its corners down to a 7-block reach.
             if (e.m_20270_(p) > 7.0F) continue;
             // Cleared for the same reason as in strike(): a target hit by the last strike would

@@ -96,14 +96,14 @@ public class TwinMoonKatanaItem extends SwordItem {
             double len2 = ab.f_82479_ * ab.f_82479_ + ab.f_82481_ * ab.f_82481_;
             AABB box = new AABB(start, end).m_82377_(1.6, 2.0, 1.6);
             for (LivingEntity e : level.m_6443_(LivingEntity.class, box,
-                    e2 -> e2 != player && e2.m_6084_() && !e2.m_7307_(player)
-                            && !(e2 instanceof TamableAnimal t && t.m_21830_(player)))) {
+                    e -> e != player && e.m_6084_() && !e.m_7307_(player)
+                            && !(e instanceof TamableAnimal t && t.m_21830_(player)))) {
                 // Projects the entity onto the dash segment, with t clamped to 0..1. For a dash of
                 // 8 along X, an entity at x = 3 gives t = 0.375. len2 is 0 when a wall stops the
                 // dash at once, and then the start point is used.
-                double tt = len2 == 0 ? 0 : Mth.m_14008_(((e.m_20185_() - start.f_82479_) * ab.f_82479_ + (e.m_20189_() - start.f_82481_) * ab.f_82481_) / len2, 0, 1);
-                double dx = e.m_20185_() - (start.f_82479_ + ab.f_82479_ * tt);
-                double dz = e.m_20189_() - (start.f_82481_ + ab.f_82481_ * tt);
+                double t = len2 == 0 ? 0 : Mth.m_14008_(((e.m_20185_() - start.f_82479_) * ab.f_82479_ + (e.m_20189_() - start.f_82481_) * ab.f_82481_) / len2, 0, 1);
+                double dx = e.m_20185_() - (start.f_82479_ + ab.f_82479_ * t);
+                double dz = e.m_20189_() - (start.f_82481_ + ab.f_82481_ * t);
                 // Hits only within 1.6 blocks of the segment horizontally; the box was grown by
                 // the same 1.6 to cover that. Players are not filtered out here, unlike Eclipse.
                 // The effects play only when the damage call returns true.
