@@ -185,8 +185,8 @@ public class FilmDirector {
             case DemonRoninEntity.INTRO -> { radius = 6.5D - t * 0.03D; height = 0.6D; aimH = 2.2D; orbitSpeed = 0.0F; angleOffset = 0.0D; smooth = 0.20D; }
             default -> { }
         }
-        // orbit advances every tick, even in TRANSFORM and INTRO, which ignore it. At 0.7 degrees per
-        // tick a full circle takes about 514 ticks.
+        // orbit advances every tick, even in TRANSFORM and INTRO, which ignore it. At 0.7 degrees
+        // per tick a full circle takes about 514 ticks.
         orbit += orbitSpeed;
         // TRANSFORM and INTRO follow the boss's facing instead of orbiting.
         double base = (state == DemonRoninEntity.INTRO || state == DemonRoninEntity.TRANSFORM)
